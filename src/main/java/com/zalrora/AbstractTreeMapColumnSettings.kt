@@ -15,58 +15,58 @@ abstract class AbstractTreeMapColumnSettings : TreeMapColumnSettings {
      */
     override fun setProperty(property: String?, value: Any?) {
         when (property) {
-            PROPERTY_ALGORITHM -> setAlgorithm(value as Algorithm)
-            PROPERTY_AGGREGATION -> setAggregation(value as Aggregation)
-            PROPERTY_SCALE -> setScale(value as Scale)
-            PROPERTY_NESTING -> setNesting(value as Nesting)
-            PROPERTY_ORDERING -> setOrdering(value as Ordering)
-            PROPERTY_ORDERING_DIRECTION -> setOrderingDirection(value as Ordering.SortOrder)
+            PROPERTY_ALGORITHM -> algorithm = value as Algorithm
+            PROPERTY_AGGREGATION -> aggregation = value as Aggregation
+            PROPERTY_SCALE -> scale = value as Scale
+            PROPERTY_NESTING -> nesting = value as Nesting
+            PROPERTY_ORDERING -> ordering = value as Ordering
+            PROPERTY_ORDERING_DIRECTION -> orderingDirection = value as Ordering.SortOrder
             // The value must be boxed as an Int. A Long or Double holding the same number fails
             // the cast instead of being converted.
-            PROPERTY_ORDERING_VERTICALVANISHINGPOINT -> setOrderingVerticalVanishingPoint(value as Int)
-            PROPERTY_ORDERING_HORIZONTALVANISHINGPOINT -> setOrderingHorizontalVanishingPoint(value as Int)
-            PROPERTY_COLORMAP -> setColorMap(value as MutableColorMap)
-            PROPERTY_LABELING -> setLabeling(value as Labeling)
-            PROPERTY_LABELING_FOREGROUND -> setLabelingForeground(value as Color)
-            PROPERTY_LABELING_EFFECT_COLOR -> setLabelingEffectColor(value as Color)
-            PROPERTY_LABELING_FONT -> setLabelingFont(value as MkFont)
-            PROPERTY_LABELING_EFFECT -> setLabelingEffect(value as EnhancedLabel.Effect)
-            PROPERTY_LABELING_HORIZONTALALIGNMENT -> setLabelingHorizontalAlignment(value as Int)
-            PROPERTY_LABELING_VERTICALALIGNMENT -> setLabelingVerticalAlignment(value as Int)
-            PROPERTY_LABELING_RENDERING -> setLabelingRendering(value as EnhancedLabel.Rendering)
-            PROPERTY_LABELING_MINIMUMCHARACTERSTODISPLAY -> setLabelingMinimumCharactersToDisplay(value as Int)
+            PROPERTY_ORDERING_VERTICALVANISHINGPOINT -> orderingVerticalVanishingPoint = value as Int
+            PROPERTY_ORDERING_HORIZONTALVANISHINGPOINT -> orderingHorizontalVanishingPoint = value as Int
+            PROPERTY_COLORMAP -> colorMap = value as MutableColorMap<*>
+            PROPERTY_LABELING -> labeling = value as Labeling
+            PROPERTY_LABELING_FOREGROUND -> labelingForeground = value as Color
+            PROPERTY_LABELING_EFFECT_COLOR -> labelingEffectColor = value as Color
+            PROPERTY_LABELING_FONT -> labelingFont = value as MkFont
+            PROPERTY_LABELING_EFFECT -> labelingEffect = value as EnhancedLabel.Effect
+            PROPERTY_LABELING_HORIZONTALALIGNMENT -> labelingHorizontalAlignment = value as Int
+            PROPERTY_LABELING_VERTICALALIGNMENT -> labelingVerticalAlignment = value as Int
+            PROPERTY_LABELING_RENDERING -> labelingRendering = value as EnhancedLabel.Rendering
+            PROPERTY_LABELING_MINIMUMCHARACTERSTODISPLAY -> labelingMinimumCharactersToDisplay = value as Int
             // Opacity must arrive as a Float. A Double such as 0.5 fails the cast, so callers
             // passing literals need 0.5f.
-            PROPERTY_LABELING_EFFECTOPACITY -> setLabelingEffectOpacity(value as Float)
+            PROPERTY_LABELING_EFFECTOPACITY -> labelingEffectOpacity = value as Float
             PROPERTY_LABELING_SHRINKTEXTTOFITSHAPE -> setLabelingShrinkTextToFitShape(value as Boolean)
             PROPERTY_LABELING_RESIZETEXTTOFITSHAPE -> setLabelingResizeTextToFitShape(value as Boolean)
-            PROPERTY_LABELING_FLOAT -> setLabelingFloat(value as Boolean)
+            PROPERTY_LABELING_FLOAT -> labelingFloat = value as Boolean
             // This key and borderThickness take a Double, so an Int such as 2 fails where 2.0 is
             // accepted.
-            PROPERTY_NESTING_AMOUNT -> setNestingAmount(value as Double)
-            PROPERTY_NESTING_BACKGROUND -> setNestingBackground(value as Color)
-            PROPERTY_HEADER_FOREGROUND -> setHeaderForeground(value as Color)
-            PROPERTY_HEADER_EFFECT_COLOR -> setHeaderEffectColor(value as Color)
-            PROPERTY_HEADER_BACKGROUND -> setHeaderBackground(value as Color)
-            PROPERTY_HEADER_FONT -> setHeaderFont(value as MkFont)
-            PROPERTY_HEADER_EFFECT -> setHeaderEffect(value as EnhancedLabel.Effect)
-            PROPERTY_HEADER_HORIZONTALALIGNMENT -> setHeaderHorizontalAlignment(value as Int)
-            PROPERTY_HEADER_VERTICALALIGNMENT -> setHeaderVerticalAlignment(value as Int)
-            PROPERTY_HEADER_RENDERING -> setHeaderRendering(value as EnhancedLabel.Rendering)
-            PROPERTY_HEADER_MINIMUMCHARACTERSTODISPLAY -> setHeaderMinimumCharactersToDisplay(value as Int)
-            PROPERTY_HEADER_EFFECTOPACITY -> setHeaderEffectOpacity(value as Float)
-            PROPERTY_TOOLTIP_FOREGROUND -> setTooltipForeground(value as Color)
-            PROPERTY_TOOLTIP_FONT -> setTooltipFont(value as MkFont)
-            PROPERTY_TOOLTIP_RENDERING -> setTooltipRendering(value as EnhancedLabel.Rendering)
-            PROPERTY_BORDER_COLOR -> setBorderColor(value as Color)
-            PROPERTY_BORDER_THICKNESS -> setBorderThickness(value as Double)
+            PROPERTY_NESTING_AMOUNT -> nestingAmount = value as Double
+            PROPERTY_NESTING_BACKGROUND -> nestingBackground = value as Color
+            PROPERTY_HEADER_FOREGROUND -> headerForeground = value as Color
+            PROPERTY_HEADER_EFFECT_COLOR -> headerEffectColor = value as Color
+            PROPERTY_HEADER_BACKGROUND -> headerBackground = value as Color
+            PROPERTY_HEADER_FONT -> headerFont = value as MkFont
+            PROPERTY_HEADER_EFFECT -> headerEffect = value as EnhancedLabel.Effect
+            PROPERTY_HEADER_HORIZONTALALIGNMENT -> headerHorizontalAlignment = value as Int
+            PROPERTY_HEADER_VERTICALALIGNMENT -> headerVerticalAlignment = value as Int
+            PROPERTY_HEADER_RENDERING -> headerRendering = value as EnhancedLabel.Rendering
+            PROPERTY_HEADER_MINIMUMCHARACTERSTODISPLAY -> headerMinimumCharactersToDisplay = value as Int
+            PROPERTY_HEADER_EFFECTOPACITY -> headerEffectOpacity = value as Float
+            PROPERTY_TOOLTIP_FOREGROUND -> tooltipForeground = value as Color
+            PROPERTY_TOOLTIP_FONT -> tooltipFont = value as MkFont
+            PROPERTY_TOOLTIP_RENDERING -> tooltipRendering = value as EnhancedLabel.Rendering
+            PROPERTY_BORDER_COLOR -> borderColor = value as Color
+            PROPERTY_BORDER_THICKNESS -> borderThickness = value as Double
             // Only the CPFormat class is checked at runtime. The type argument is erased, so a
             // format for a narrower type passes here and fails only later, when it is handed a
             // value it cannot cast.
-            PROPERTY_FORMAT -> setFormat(value as CPFormat<Any?>)
+            PROPERTY_FORMAT -> format = value as CPFormat<Any?>
             // The key string is "showLabel", with no tooltip prefix, even though the constant sits
             // with the tooltip keys.
-            PROPERTY_TOOLTIP_SHOWLABEL -> setShowLabel(value as Boolean)
+            PROPERTY_TOOLTIP_SHOWLABEL -> showLabel = value as Boolean
             // Unhandled or null properties are only reported
             else -> println("Unknonw property $property")
         }

@@ -18,7 +18,7 @@ import org.mkui.labeling.EnhancedLabel
  */
 interface TGraphics {
 
-    fun getColorFactory(): MkColorFactory
+    val colorFactory: MkColorFactory
 
     fun paintLabel(l: EnhancedLabel, x: Int, y: Int, w: Int, h: Int)
 
@@ -36,25 +36,21 @@ interface TGraphics {
 
     fun setRadialGradient()
 
-    fun isPaintingForPrint(): Boolean
-
-    fun setPaintingForPrint(b: Boolean)
+    var isPaintingForPrint: Boolean
 
     /**
      * Typed Any?, so callers must cast to the platform's own context type and handle null
      * themselves.
      */
-    fun getNativeGraphics(): Any?
+    val nativeGraphics: Any?
 
-    fun getIGraphics(): IGraphics
+    val iGraphics: IGraphics
 
     /**
      * Unlike the nullable fill and stroke colors, the background is non-null in both the getter
      * and the setter.
      */
-    fun getBackground(): Color
-
-    fun setBackground(c: Color)
+    var background: Color
 
     fun setGlobalAlpha(alpha: Double)
 
@@ -62,36 +58,28 @@ interface TGraphics {
 
     fun setLineDash(dashPattern: DoubleArray?)
 
-    fun setInterpolationBilinear(b: Boolean)
+    var isInterpolationBilinear: Boolean
 
-    fun isInterpolationBilinear(): Boolean
-
-    fun setAntialias(b: Boolean)
-
-    fun isAntialias(): Boolean
+    var isAntialias: Boolean
 
     /**
      * Sets the "text antialias" hint for the graphics.
      *
      * @param arg the new hint for text antialiasing
      */
-    fun setTextAntialias(arg: Boolean)
-
     /**
      * Returns the current setting of the text antialias hint.
      *
      * @return'true` if text painting uses antialiasing or `false` if
      * it doesn't.
      */
-    fun isTextAntialias(): Boolean
+    var isTextAntialias: Boolean
 
     fun stroke(s: Shape?)
 
     fun fill(s: Shape?)
 
-    fun getFont(): MkFont
-
-    fun setFont(f: MkFont)
+    var font: MkFont
 
     /**
      * Returns a Double width while fillText takes Float coordinates, so placing text from this
@@ -117,9 +105,7 @@ interface TGraphics {
      * Accepts null because getTransform may return it, so a saved transform can be put back
      * without a null check.
      */
-    fun setTransform(t: AffineTransform?)
-
-    fun getTransform(): AffineTransform?
+    var transform: AffineTransform?
 
     fun clip(s: Shape?)
 
