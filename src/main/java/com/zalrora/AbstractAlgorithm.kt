@@ -1,0 +1,6 @@
+package com.zalrora
+
+/**
+ * Base of the layout algorithms.
+ */
+abstract class AbstractAlgorithm : Algorithm
