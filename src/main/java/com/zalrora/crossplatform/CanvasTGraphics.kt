@@ -32,7 +32,7 @@ class CanvasTGraphics(val canvas: Canvas) : AbstractTGraphics() {
         get() = MkColorFactory.getInstance()
 
     /**
-     * Both colours start null, and the stroke, fill and label calls read them with !!, so drawing
+     * Both colours start null, and the stroke and fill calls read them with !!, so drawing
      * before a colour is set throws NullPointerException.
      */
     private var stroke: Color? = null
@@ -42,20 +42,20 @@ class CanvasTGraphics(val canvas: Canvas) : AbstractTGraphics() {
         // Throws ClassCastException unless the canvas is a CommonCanvas. Because canvas is a val,
         // it is smart-cast for the rest of the method, which text needs.
         canvas as CommonCanvas
-        // The label text is drawn in the stroke colour at (x, y); w and h do not affect it.
-        canvas.text(l.text!!, Point(x, y), ColorPaint(stroke!!))
+        // The label text is drawn in the label's foreground at (x, y); w and h do not affect it.
+        canvas.text(l.text!!, Point(x, y), ColorPaint(l.foreground!!))
     }
 
     /**
-     * Every label reports a zero preferred size. maximumSize and minimumSize are not overrides, so
-     * a caller holding a PreferredSize cannot reach them.
+     * A label reports the size of its text in its font. maximumSize and minimumSize are not
+     * overrides, so a caller holding a PreferredSize cannot reach them.
      */
     override fun sizeLabel(l: EnhancedLabel, w: Int, h: Int): PreferredSize {
         return object : PreferredSize {
             override val preferredSize: Dimension
-                get() = Dimension(0, 0)
+                get() = Dimension(l.font!!.stringWidth(l.text!!), l.font!!.height)
             override val preferredHeight: Double
-                get() = 0.0
+                get() = l.font!!.height.toDouble()
             val maximumSize: Dimension
                 get() = Dimension(Int.MAX_VALUE, Int.MAX_VALUE)
             val minimumSize: Dimension
@@ -115,7 +115,7 @@ class CanvasTGraphics(val canvas: Canvas) : AbstractTGraphics() {
                 strokeRect(s.x, s.y, s.width, s.height)
             }
             is Ellipse2D -> {
-                (canvas as CommonCanvas).ellipse(Ellipse(center = Point(s.x, s.y), radiusX = s.width, radiusY = s.height), Stroke(ColorPaint(stroke!!)))
+                (canvas as CommonCanvas).ellipse(Ellipse(center = Point(s.x + s.width / 2, s.y + s.height / 2), radiusX = s.width / 2, radiusY = s.height / 2), Stroke(ColorPaint(stroke!!)))
             }
             else -> {
                 TODO("Not yet implemented")
@@ -139,7 +139,7 @@ class CanvasTGraphics(val canvas: Canvas) : AbstractTGraphics() {
                 fillRect(s.x, s.y, s.width, s.height)
             }
             is Ellipse2D -> {
-                canvas.ellipse(Ellipse(center = Point(s.x, s.y), radiusX = s.width, radiusY = s.height), ColorPaint(fill!!))
+                canvas.ellipse(Ellipse(center = Point(s.x + s.width / 2, s.y + s.height / 2), radiusX = s.width / 2, radiusY = s.height / 2), ColorPaint(fill!!))
             }
             else -> {
                 TODO("Not yet implemented")
@@ -241,7 +241,7 @@ class CanvasTGraphics(val canvas: Canvas) : AbstractTGraphics() {
                 }
             }
             is Ellipse2D -> {
-                canvas.clip(Ellipse(center = Point(s.x, s.y), radiusX = s.width, radiusY = s.height)) {
+                canvas.clip(Ellipse(center = Point(s.x + s.width / 2, s.y + s.height / 2), radiusX = s.width / 2, radiusY = s.height / 2)) {
 
                 }
             }
