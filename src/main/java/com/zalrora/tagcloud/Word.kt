@@ -35,8 +35,8 @@ class DefaultWord<N>(
     private var x = 0.0
     private var y = 0.0
 
-    override var shapeForLayout: TextShape
-        private set
+    override val shapeForLayout: TextShape
+        get() = TextShape(AffineTransform.getTranslateInstance(x, y).createTransformedShape(centred))
 
     init {
         val t = AffineTransform.getScaleInstance(weight, weight)
@@ -45,13 +45,11 @@ class DefaultWord<N>(
         val b = turned.bounds2D
         centred = AffineTransform.getTranslateInstance(-b.centerX, -b.centerY).createTransformedShape(turned)
         boxes = Box.of(centred, centred.bounds2D, nSubdivisions)
-        shapeForLayout = TextShape(centred)
     }
 
     override fun setLocation(location: Point2d) {
         x = location.x
         y = location.y
-        shapeForLayout = TextShape(AffineTransform.getTranslateInstance(x, y).createTransformedShape(centred))
     }
 
     override fun intersects(other: Word<N>): Boolean {
