@@ -38,10 +38,11 @@ class DrawingTest {
         g.fill(Rectangle2D.Double(10.0, 0.0, 10.0, 10.0))
         g.fillRect(20.0, 0.0, 10.0, 10.0)
         g.setStroke(blue)
+        g.setLineWidth(3.0)
         g.strokeRect(40.0, 0.0, 10.0, 10.0)
         g.strokeLine(0, 20, 99, 20)
-        assertEquals(listOf(red, green, green, blue, null), listOf(pixel(5, 5), pixel(15, 5), pixel(25, 5), pixel(40, 5), pixel(45, 5)))
-        assertEquals(Color.Black, pixel(50, 20))
+        assertEquals(listOf(red, green, green, blue, blue, null), listOf(pixel(5, 5), pixel(15, 5), pixel(25, 5), pixel(40, 5), pixel(41, 5), pixel(45, 5)))
+        assertEquals(listOf(blue, blue), listOf(pixel(50, 20), pixel(50, 21)))
 
         g.fill(Ellipse2D(0.0, 30.0, 20.0, 20.0))
         g.stroke(Ellipse2D(30.0, 30.0, 20.0, 20.0))
@@ -71,8 +72,19 @@ class DrawingTest {
         assertFailsWith<NullPointerException> { g.fill(Rectangle(0, 0, 10, 10)) }
         assertFailsWith<NullPointerException> { g.strokeRect(0.0, 0.0, 10.0, 10.0) }
         assertFailsWith<NullPointerException> { g.fill(Ellipse2D(0.0, 0.0, 10.0, 10.0)) }
-        g.strokeLine(0, 0, 10, 0)
-        assertEquals(Color.Black, pixel(5, 0))
+        assertFailsWith<NullPointerException> { g.strokeLine(0, 0, 10, 0) }
+    }
+
+    @Test
+    fun translationsAndClipsLastUntilRestored() {
+        g.setColor(red)
+        g.save()
+        g.translate(50.0, 50.0)
+        g.clip(Rectangle(0, 0, 10, 10))
+        g.fillRect(0.0, 0.0, 20.0, 20.0)
+        g.restore()
+        g.fillRect(0.0, 0.0, 5.0, 5.0)
+        assertEquals(listOf(red, null, null, red), listOf(pixel(55, 55), pixel(65, 55), pixel(15, 15), pixel(2, 2)))
     }
 
     @Test

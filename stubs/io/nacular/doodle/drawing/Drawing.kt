@@ -15,7 +15,7 @@ data class Color(val red: Int, val green: Int, val blue: Int) {
 
 data class ColorPaint(val color: Color)
 
-data class Stroke(val fill: ColorPaint = ColorPaint(Color.Black))
+data class Stroke(val fill: ColorPaint = ColorPaint(Color.Black), val thickness: Double = 1.0)
 
 interface Canvas {
     fun rect(rectangle: Rectangle, fill: ColorPaint)

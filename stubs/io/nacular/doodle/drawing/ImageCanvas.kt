@@ -5,6 +5,7 @@ package io.nacular.doodle.drawing
 import io.nacular.doodle.geometry.Ellipse
 import io.nacular.doodle.geometry.Point
 import io.nacular.doodle.geometry.Rectangle
+import java.awt.BasicStroke
 import java.awt.Graphics2D
 import java.awt.Shape
 import java.awt.geom.Ellipse2D
@@ -19,6 +20,8 @@ class ImageCanvas(width: Int, height: Int) : Canvas, CommonCanvas {
     private fun use(paint: ColorPaint): Graphics2D =
         g.apply { color = java.awt.Color(paint.color.red, paint.color.green, paint.color.blue) }
 
+    private fun use(stroke: Stroke): Graphics2D = use(stroke.fill).apply { this.stroke = BasicStroke(stroke.thickness.toFloat()) }
+
     private fun awt(r: Rectangle) = Rectangle2D.Double(r.x, r.y, r.width, r.height)
 
     private fun awt(e: Ellipse) =
@@ -26,14 +29,14 @@ class ImageCanvas(width: Int, height: Int) : Canvas, CommonCanvas {
 
     override fun rect(rectangle: Rectangle, fill: ColorPaint) = use(fill).fill(awt(rectangle))
 
-    override fun rect(rectangle: Rectangle, stroke: Stroke) = use(stroke.fill).draw(awt(rectangle))
+    override fun rect(rectangle: Rectangle, stroke: Stroke) = use(stroke).draw(awt(rectangle))
 
     override fun ellipse(ellipse: Ellipse, fill: ColorPaint) = use(fill).fill(awt(ellipse))
 
-    override fun ellipse(ellipse: Ellipse, stroke: Stroke) = use(stroke.fill).draw(awt(ellipse))
+    override fun ellipse(ellipse: Ellipse, stroke: Stroke) = use(stroke).draw(awt(ellipse))
 
     override fun line(start: Point, end: Point, stroke: Stroke) =
-        use(stroke.fill).draw(Line2D.Double(start.x, start.y, end.x, end.y))
+        use(stroke).draw(Line2D.Double(start.x, start.y, end.x, end.y))
 
     override fun text(text: String, at: Point, fill: ColorPaint) =
         use(fill).drawString(text, at.x.toFloat(), (at.y + g.fontMetrics.ascent).toFloat())

@@ -23,8 +23,8 @@ import org.mkui.graphics.IGraphics
 import org.mkui.labeling.EnhancedLabel
 
 /**
- * Draws through a doodle Canvas, keeping the current stroke and fill colours here rather than on
- * the canvas.
+ * Draws through a doodle Canvas, keeping the current stroke and fill colours, line width,
+ * translations and clips here rather than on the canvas.
  */
 class CanvasTGraphics(val canvas: Canvas) : AbstractTGraphics() {
 
@@ -38,12 +38,21 @@ class CanvasTGraphics(val canvas: Canvas) : AbstractTGraphics() {
     private var stroke: Color? = null
     private var fill: Color? = null
 
+    /**
+     * The translations and clips made so far, in order, and those that save kept. Doodle only
+     * translates or clips a block, so each drawing call runs inside all of them.
+     */
+    private var state: List<Canvas.(Canvas.() -> Unit) -> Unit> = emptyList()
+    private val saved = ArrayDeque<List<Canvas.(Canvas.() -> Unit) -> Unit>>()
+
+    private fun draw(block: Canvas.() -> Unit) = state.foldRight(block) { op, inner -> { op(inner) } }(canvas)
+
     override fun paintLabel(l: EnhancedLabel, x: Int, y: Int, w: Int, h: Int) {
         // Throws ClassCastException unless the canvas is a CommonCanvas. Because canvas is a val,
         // it is smart-cast for the rest of the method, which text needs.
         canvas as CommonCanvas
         // The label text is drawn in the label's foreground at (x, y); w and h do not affect it.
-        canvas.text(l.text!!, Point(x, y), ColorPaint(l.foreground!!))
+        draw { canvas.text(l.text!!, Point(x, y), ColorPaint(l.foreground!!)) }
     }
 
     /**
@@ -64,9 +73,11 @@ class CanvasTGraphics(val canvas: Canvas) : AbstractTGraphics() {
     }
 
     override fun save() {
+        saved.addLast(state)
     }
 
     override fun restore() {
+        saved.removeLastOrNull()?.let { state = it }
     }
 
     override fun setRadialGradient() {
@@ -115,7 +126,7 @@ class CanvasTGraphics(val canvas: Canvas) : AbstractTGraphics() {
                 strokeRect(s.x, s.y, s.width, s.height)
             }
             is Ellipse2D -> {
-                (canvas as CommonCanvas).ellipse(Ellipse(center = Point(s.x + s.width / 2, s.y + s.height / 2), radiusX = s.width / 2, radiusY = s.height / 2), Stroke(ColorPaint(stroke!!)))
+                draw { (canvas as CommonCanvas).ellipse(Ellipse(center = Point(s.x + s.width / 2, s.y + s.height / 2), radiusX = s.width / 2, radiusY = s.height / 2), Stroke(ColorPaint(stroke!!), lineWidth)) }
             }
             else -> {
                 TODO("Not yet implemented")
@@ -139,7 +150,7 @@ class CanvasTGraphics(val canvas: Canvas) : AbstractTGraphics() {
                 fillRect(s.x, s.y, s.width, s.height)
             }
             is Ellipse2D -> {
-                canvas.ellipse(Ellipse(center = Point(s.x + s.width / 2, s.y + s.height / 2), radiusX = s.width / 2, radiusY = s.height / 2), ColorPaint(fill!!))
+                draw { canvas.ellipse(Ellipse(center = Point(s.x + s.width / 2, s.y + s.height / 2), radiusX = s.width / 2, radiusY = s.height / 2), ColorPaint(fill!!)) }
             }
             else -> {
                 TODO("Not yet implemented")
@@ -187,9 +198,7 @@ class CanvasTGraphics(val canvas: Canvas) : AbstractTGraphics() {
     }
 
     override fun translate(tx: Double, ty: Double) {
-        canvas.translate(Point(tx, ty)) {
-
-        }
+        state += { block -> translate(Point(tx, ty), block) }
     }
 
     override fun rotate(theta: Double) {
@@ -213,9 +222,7 @@ class CanvasTGraphics(val canvas: Canvas) : AbstractTGraphics() {
     }
 
     override fun strokeLine(x1: Int, y1: Int, x2: Int, y2: Int) {
-        // Unlike strokeRect, this builds its Stroke without reading stroke, so it works before any
-        // colour is set.
-        canvas.line(Point(x1, y1), Point(x2, y2), Stroke())
+        draw { canvas.line(Point(x1, y1), Point(x2, y2), Stroke(ColorPaint(stroke!!), lineWidth)) }
     }
 
     override fun clearRect(x: Int, y: Int, width: Int, height: Int) {
@@ -231,19 +238,13 @@ class CanvasTGraphics(val canvas: Canvas) : AbstractTGraphics() {
                 // Do nothing.
             }
             is Rectangle -> {
-                canvas.clip(io.nacular.doodle.geometry.Rectangle(s.ix.toDouble(), s.iy.toDouble(), s.iwidth.toDouble(), s.iheight.toDouble())) {
-
-                }
+                state += { block -> clip(io.nacular.doodle.geometry.Rectangle(s.ix.toDouble(), s.iy.toDouble(), s.iwidth.toDouble(), s.iheight.toDouble()), block) }
             }
             is Rectangle2D -> {
-                canvas.clip(io.nacular.doodle.geometry.Rectangle(s.x, s.y, s.width, s.height)) {
-
-                }
+                state += { block -> clip(io.nacular.doodle.geometry.Rectangle(s.x, s.y, s.width, s.height), block) }
             }
             is Ellipse2D -> {
-                canvas.clip(Ellipse(center = Point(s.x + s.width / 2, s.y + s.height / 2), radiusX = s.width / 2, radiusY = s.height / 2)) {
-
-                }
+                state += { block -> clip(Ellipse(center = Point(s.x + s.width / 2, s.y + s.height / 2), radiusX = s.width / 2, radiusY = s.height / 2), block) }
             }
             else -> {
                 TODO("Not yet implemented")
@@ -256,7 +257,7 @@ class CanvasTGraphics(val canvas: Canvas) : AbstractTGraphics() {
         // here.
         canvas as CommonCanvas
         val r = io.nacular.doodle.geometry.Rectangle(x, y, width, height)
-        canvas.rect(r, Stroke(ColorPaint(stroke!!)))
+        draw { canvas.rect(r, Stroke(ColorPaint(stroke!!), lineWidth)) }
     }
 
     /**
@@ -264,7 +265,7 @@ class CanvasTGraphics(val canvas: Canvas) : AbstractTGraphics() {
      */
     override fun fillRect(x: Double, y: Double, width: Double, height: Double) {
         val r = io.nacular.doodle.geometry.Rectangle(x, y, width, height)
-        canvas.rect(r, ColorPaint(fill!!))
+        draw { canvas.rect(r, ColorPaint(fill!!)) }
     }
 
     override fun strokeRoundRect(x: Double, y: Double, width: Double, height: Double, arcWidth: Double, arcHeight: Double) {
