@@ -177,11 +177,11 @@ class AbstractTagCloudAlgorithm : AbstractAlgorithm, TagCloudAlgorithm {
             var arcLengthIncrease=0.5;
             var k=0.0;
             var radius=0.0;
-            var intersexts=false
+            var intersects=false
 
-            intersexts=newWordIntersectsPlacedWords(word as Word<N>, placedWords)
+            intersects=newWordIntersectsPlacedWords(word as Word<N>, placedWords)
             // No iteration limit: the loop ends only once a non-intersecting position is found.
-            while (intersexts) {
+            while (intersects) {
                 if (spiral != null) {
                     spiral.get(theta, position)
                     radius = spiral.getRadius(theta)
@@ -198,7 +198,7 @@ class AbstractTagCloudAlgorithm : AbstractAlgorithm, TagCloudAlgorithm {
 
                 counter++
 
-                intersexts=newWordIntersectsPlacedWords(word as Word<N>, placedWords)
+                intersects=newWordIntersectsPlacedWords(word as Word<N>, placedWords)
             }
 
             // Add word
