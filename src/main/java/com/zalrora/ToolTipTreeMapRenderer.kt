@@ -43,7 +43,7 @@ class ToolTipTreeMapRenderer<N,Row,Column> {
     fun paint(g: TGraphics, view: TreeMapView<N, Row, Column>, node: N?, width: Int, leftShift: Int, topShift: Int, progress: Future<*>?) {
         val model = view.model!!
         if (node != null) {
-            val currentRoot = model.currentRoot!! as N
+            val currentRoot = model.currentRoot!!
             val shape = view.getRenderedShape(currentRoot)
             if (shape != null) {
                 drawToolTip(g, view, model, node, width, leftShift, topShift, true)

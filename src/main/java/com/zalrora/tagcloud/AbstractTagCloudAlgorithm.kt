@@ -198,7 +198,7 @@ class AbstractTagCloudAlgorithm : AbstractAlgorithm, TagCloudAlgorithm {
 
                 counter++
 
-                intersects=newWordIntersectsPlacedWords(word as Word<N>, placedWords)
+                intersects=newWordIntersectsPlacedWords(word, placedWords)
             }
 
             // Add word
@@ -233,7 +233,7 @@ class AbstractTagCloudAlgorithm : AbstractAlgorithm, TagCloudAlgorithm {
 
         placedWords.forEach {word ->
             val b: Rectangle2D = word.shapeForLayout.getBounds2D()
-            diagramBoundsNormed = if (diagramBoundsNormed != null) (diagramBoundsNormed as Rectangle2D.Double).add(b)
+            diagramBoundsNormed = if (diagramBoundsNormed != null) diagramBoundsNormed.add(b)
             else Rectangle2D.Double(b.getX(), b.getY(), b.getWidth(), b.getHeight())
         }
 
