@@ -9,7 +9,6 @@ import com.zalrora.TreeMapAccessor
 import com.zalrora.TreeMapWorker
 import kotlin.math.PI
 import kotlin.math.max
-import kotlin.math.min
 import kotlin.random.Random
 import org.mkui.font.CPFontFactory
 import org.mkui.font.MkFont
@@ -100,7 +99,6 @@ class AbstractTagCloudAlgorithm : AbstractAlgorithm, TagCloudAlgorithm {
             orientation = when(orientationMode.getValue()) {
                 TagCloudAlgorithm.OrientationMode.AllHorizontal -> Orientation.Horizontal
                 TagCloudAlgorithm.OrientationMode.HorizontalAndVertical -> if (random.nextBoolean()) Orientation.Vertical else Orientation.Horizontal
-                else -> Orientation.Horizontal
             }
 
 
@@ -135,7 +133,6 @@ class AbstractTagCloudAlgorithm : AbstractAlgorithm, TagCloudAlgorithm {
             // spiral spacing. With no words the index is -1 and this throws.
             TagCloudAlgorithm.Spiral.Archimedean -> ArchimedeanSpiral(words[words.size-1].shapeForLayout.getBounds2D().getHeight() * 0.05)
             TagCloudAlgorithm.Spiral.Rectangular -> null
-            else -> null
         }
 
         // Outputs
@@ -146,7 +143,6 @@ class AbstractTagCloudAlgorithm : AbstractAlgorithm, TagCloudAlgorithm {
 
         // Auxiliaries
         var totalMaximumSideLength = 0.0;
-        var counter = 0;
 
         // Layout
         lastIntersectedWord = null
@@ -160,7 +156,6 @@ class AbstractTagCloudAlgorithm : AbstractAlgorithm, TagCloudAlgorithm {
 
             val width = word.shapeForLayout.getBounds2D().getWidth()
             val height = word.shapeForLayout.getBounds2D().getHeight()
-            val minimumSideLength = min(width, height);
             val maximumSideLength = max(width, height);
             totalMaximumSideLength = max(maximumSideLength, totalMaximumSideLength);
             // Step is a tenth of the word's longer side but never below a twentieth of the longest
@@ -196,15 +191,11 @@ class AbstractTagCloudAlgorithm : AbstractAlgorithm, TagCloudAlgorithm {
 
                 word.setLocation(position)
 
-                counter++
-
                 intersects=newWordIntersectsPlacedWords(word, placedWords)
             }
 
             // Add word
             placedWords.add(word)
-
-            counter++
 
         }
 
