@@ -260,8 +260,7 @@ class AbstractTagCloudAlgorithm : AbstractAlgorithm, TagCloudAlgorithm {
 
         // Transform shapes
         placedWords.forEach { word ->
-            val shape: Shape  = getShape(offsetAbsolute, scale, word.shapeForLayout)
-            accessor.setShape(word.treeMapNode, shape)
+            accessor.setShape(word.treeMapNode, getShape(offsetAbsolute, scale, word.shapeForLayout))
         }
     }
 
