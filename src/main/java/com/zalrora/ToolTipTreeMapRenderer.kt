@@ -56,13 +56,13 @@ class ToolTipTreeMapRenderer<N,Row,Column> {
      * inside a box of that height at the origin. Returns the box, or null when no row has height.
      */
     fun drawToolTip(g: TGraphics?, view: TreeMapView<N, Row, Column>, model: TreeMapModel<N,Row,Column>, node: N, width: Int, leftShift: Int, topShift: Int, paint: Boolean): Rectangle? {
-        val labelColumn = model.settings.toolTipColumns
-        if (labelColumn==null || labelColumn.size < 0) {
+        val toolTipColumns = model.settings.toolTipColumns
+        if (toolTipColumns==null || toolTipColumns.size < 0) {
             return null
         }
 
         var height = 0
-        for (column in labelColumn) {
+        for (column in toolTipColumns) {
             if (column != null) {
                 // A column whose renderer yields no component adds no row. Columns that do yield
                 // one must have tooltipFont and tooltipForeground set, or the dereferences below
@@ -101,7 +101,7 @@ class ToolTipTreeMapRenderer<N,Row,Column> {
         if (height > 0) {
 
             var top = bounds.iy
-            for (column in labelColumn) {
+            for (column in toolTipColumns) {
 
                 if (column != null) {
                     val valueLabel = view.tooltipRenderer!!.getTooltipRendererComponent(view, column, node, Dimension(width, 1000))
