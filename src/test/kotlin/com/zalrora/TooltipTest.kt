@@ -41,7 +41,7 @@ class TooltipTest {
         val rowHeight = box.iheight / rows
         return (0 until rows).map { row ->
             (0 until 200).sumOf { x ->
-                (row * rowHeight until (row + 1) * rowHeight).count { y -> canvas.image.getRGB(x, y) == java.awt.Color(200, 0, 0).rgb }
+                (row * rowHeight until (row + 1) * rowHeight).count { y -> canvas.image.getRGB(x, y) == java.awt.Color(foreground.red, foreground.green, foreground.blue).rgb }
             }
         }
     }
